@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.nio.file.*;
 import java.util.*;
-import java.util.logging.*;
+import java.util.logging.Level;
 
 import org.bukkit.*;
 import org.bukkit.block.Block;
@@ -79,9 +79,10 @@ class CreeperConductTest {
 
     @Test
     void invalidSettingsAreWarnedAndFallBack() throws Exception {
+        CreeperConductPlugin plugin = start("{break-blocks: true, radius: {enabled: true, multiplier: -2}, protected-blocks: {materials: [glass, stone]}}");
         List<String> warnings = new ArrayList<>();
-        Logger.getLogger("CreeperConduct").setFilter(r -> r.getLevel() != Level.WARNING || warnings.add(r.getMessage()));
-        start("{break-blocks: true, radius: {enabled: true, multiplier: -2}, protected-blocks: {materials: [glass, stone]}}");
+        plugin.getLogger().setFilter(r -> r.getLevel() != Level.WARNING || warnings.add(r.getMessage()));
+        plugin.reload();
         assertEquals(List.of("radius.multiplier is invalid (-2.0); using 0.",
                 "Unknown material in protected-blocks.materials: 'glass' (skipped)"), warnings);
         assertEquals("radius 0.0, 0 blocks broken, player -0.0, mob -0.0", server.console("explode 0 64 0"));
