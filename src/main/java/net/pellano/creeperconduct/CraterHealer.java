@@ -10,13 +10,13 @@ import java.util.Map;
 
 import org.bukkit.Location;
 import org.bukkit.block.Block;
-import org.bukkit.block.data.BlockData;
+import org.bukkit.block.BlockState;
 
 /** Schedules delayed, staggered restoration of explosion-destroyed blocks. */
 public final class CraterHealer {
 
-    /** Location and block data captured before an explosion empties the crater. */
-    public record Snapshot(Location location, BlockData data) {
+    /** Location and full block state captured before an explosion empties the crater. */
+    public record Snapshot(Location location, BlockState state) {
     }
 
     private final CreeperConductPlugin plugin;
@@ -73,6 +73,6 @@ public final class CraterHealer {
             return; // something already refilled this space
         }
         // Placed without physics; bottom-up order means supports are restored first.
-        block.setBlockData(snapshot.data(), false);
+        snapshot.state().update(true, false);
     }
 }

@@ -85,7 +85,7 @@ public final class CreeperExplosionListener implements Listener {
         if (settings.healEnabled && !event.blockList().isEmpty()) {
             List<CraterHealer.Snapshot> snapshots = new ArrayList<>(event.blockList().size());
             for (Block block : event.blockList()) {
-                snapshots.add(new CraterHealer.Snapshot(block.getLocation(), block.getBlockData()));
+                snapshots.add(new CraterHealer.Snapshot(block.getLocation(), block.getState()));
             }
             // Healed craters drop nothing, since the blocks come back.
             event.setYield(0f);

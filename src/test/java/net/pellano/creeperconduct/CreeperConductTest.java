@@ -7,7 +7,7 @@ import java.util.*;
 import java.util.logging.Level;
 
 import org.bukkit.*;
-import org.bukkit.block.Block;
+import org.bukkit.block.*;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
@@ -66,6 +66,8 @@ class CreeperConductTest {
     void healRestoresCraterBottomUpInBatchesAndLeavesRefilledSpace() throws Exception {
         start("{break-blocks: true, heal: {enabled: true, delay-seconds: 1, restore-batch-size: 2}}");
         World world = server.world;
+        Block sign = new Block(world, 8, 62, 8);
+        new BlockState(sign, Material.STONE, "Keep out").update(true, false);
         assertEquals("radius 3.0, 47 blocks broken, player -8.0, mob -8.0", server.console("explode 8 64 8"));
         assertEquals(0, world.drops);
         new Block(world, 8, 63, 8).setType(Material.OBSIDIAN);
@@ -75,6 +77,7 @@ class CreeperConductTest {
         assertEquals("42 blocks missing", server.console("tick 2"));
         assertEquals("0 blocks missing", server.console("tick 50"));
         assertEquals(Material.OBSIDIAN, new Block(world, 8, 63, 8).getType());
+        assertEquals("Keep out", sign.getState().text());
     }
 
     @Test

@@ -16,8 +16,7 @@ public final class Server {
     /** A tick scheduler task; cancel() clears its body. */
     public static final class Task {
         private Consumer<Task> body;
-        private long wait;
-        private long period;
+        private long wait, period;
 
         public void cancel() { body = null; }
     }

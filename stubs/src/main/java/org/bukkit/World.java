@@ -3,12 +3,11 @@ package org.bukkit;
 
 import java.util.*;
 
-import org.bukkit.block.Block;
-import org.bukkit.block.data.BlockData;
+import org.bukkit.block.*;
 import org.bukkit.entity.Entity;
 
 public final class World {
-    public final Map<Block, BlockData> changed = new HashMap<>();
+    public final Map<Block, BlockState> changed = new HashMap<>();
     public final List<Entity> entities = new ArrayList<>();
     public final Server server;
     public int drops;
@@ -23,6 +22,6 @@ public final class World {
 
     /** How many blocks are air where the flat terrain has stone. */
     public long missing() {
-        return changed.entrySet().stream().filter(e -> e.getKey().getY() < 64 && e.getValue().material().isAir()).count();
+        return changed.entrySet().stream().filter(e -> e.getKey().getY() < 64 && e.getValue().type().isAir()).count();
     }
 }

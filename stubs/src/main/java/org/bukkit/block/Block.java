@@ -2,16 +2,14 @@
 package org.bukkit.block;
 
 import org.bukkit.*;
-import org.bukkit.block.data.BlockData;
 
 public record Block(World world, int x, int y, int z) {
     public int getY() { return y; }
     public Location getLocation() { return new Location(world, x, y, z); }
-    public Material getType() { return getBlockData().material(); }
-    public void setType(Material type) { setBlockData(new BlockData(type), true); }
-    public void setBlockData(BlockData data, boolean applyPhysics) { world.changed.put(this, data); }
+    public Material getType() { return getState().type(); }
+    public void setType(Material type) { world.changed.put(this, new BlockState(this, type, null)); }
 
-    public BlockData getBlockData() {
-        return world.changed.getOrDefault(this, new BlockData(y < 64 ? Material.STONE : Material.AIR));
+    public BlockState getState() {
+        return world.changed.getOrDefault(this, new BlockState(this, y < 64 ? Material.STONE : Material.AIR, null));
     }
 }
