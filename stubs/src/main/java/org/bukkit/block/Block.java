@@ -7,7 +7,7 @@ public record Block(World world, int x, int y, int z) {
     public int getY() { return y; }
     public Location getLocation() { return new Location(world, x, y, z); }
     public Material getType() { return getState().type(); }
-    public void setType(Material type) { world.changed.put(this, new BlockState(this, type, null)); }
+    public void setType(Material type) { new BlockState(this, type, null).update(true, true); }
 
     public BlockState getState() {
         return world.changed.getOrDefault(this, new BlockState(this, y < 64 ? Material.STONE : Material.AIR, null));
