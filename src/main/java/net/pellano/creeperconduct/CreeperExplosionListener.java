@@ -95,11 +95,11 @@ public final class CreeperExplosionListener implements Listener {
 
     @EventHandler(priority = EventPriority.NORMAL, ignoreCancelled = true)
     public void onEntityDamage(EntityDamageByEntityEvent event) {
-        if (!(event.getDamager() instanceof Creeper)) {
+        if (!(event.getDamager() instanceof Creeper creeper)) {
             return;
         }
         PluginSettings settings = plugin.settings();
-        if (!settings.appliesTo(((Creeper) event.getDamager()).getWorld())) {
+        if (!settings.appliesTo(creeper.getWorld())) {
             return;
         }
         if (!settings.entityDamageEnabled) {
